@@ -225,7 +225,7 @@ public class Bild extends JFrame implements ActionListener {
 
 			// For example, a current directory of C:\Bilder and a selected folder Urlaub give
 			// C:\Bilder\Urlaub.
-			suchpfad = chooser.getCurrentDirectory().getAbsolutePath() + "\\"
+			suchpfad = chooser.getCurrentDirectory().getAbsolutePath() + File.separator
 					+ chooser.getSelectedFile().getName();
 
 			oberflaeche();
@@ -275,7 +275,7 @@ public class Bild extends JFrame implements ActionListener {
 		children = dir.list(filter);
 		
 		//Erstellen des small Ordners
-		boolean success = new File(suchpfad + "\\" + "small").mkdir();
+		boolean success = new File(suchpfad + File.separator + "small").mkdir();
 		// mkdir returns false both when small already exists and when it cannot be created; both
 		// cases get this message and nothing is converted.
 		if (!success) {
@@ -315,10 +315,10 @@ public class Bild extends JFrame implements ActionListener {
 					String bildname = children[i];
 	
 					
-					String pfadneu = suchpfad + "\\" + bildname;	
+					String pfadneu = suchpfad + File.separator + bildname;	
 					// Output files are named by loop index (neu0.jpg, neu1.jpg, …) in the order
 					// returned by list, so the original names are not kept.
-					String zielpfad = suchpfad + "\\" + "small\\" + "neu"+ i+ ".jpg";
+					String zielpfad = suchpfad + File.separator + "small" + File.separator + "neu"+ i+ ".jpg";
 				
 					
 					b.verarbeitung(pfadneu, zielpfad, wert);	
@@ -364,7 +364,7 @@ public class Bild extends JFrame implements ActionListener {
 		if (children != null && children.length > 0) { // es ist mindestens ein Bild vorhanden
 			
 			String bildname = children[0];
-			String pfadneu = suchpfad + "\\" +  bildname;
+			String pfadneu = suchpfad + File.separator +  bildname;
 				
 			b.ermitteln(pfadneu);
 			// If ermitteln failed, these still hold the values from the last successful read (0 at

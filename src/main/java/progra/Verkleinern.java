@@ -39,9 +39,9 @@ public class Verkleinern {
             {Image bild=ImageIO.read(date);
             int hNew;
             int wNew;
-            // A wert below 100 scales both sides by percent; a larger wert sets the target width,
-            // and the height keeps the aspect ratio.
-            if (wert < 100){//Umwandlung in Prozent
+            // A wert up to 100 scales both sides by percent, so 100 keeps the size; a larger wert sets
+            // the target width, and the height keeps the aspect ratio.
+            if (wert <= 100){//Umwandlung in Prozent
                hoehe=bild.getHeight(null);
                breite=bild.getWidth(null);
                         
