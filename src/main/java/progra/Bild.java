@@ -50,6 +50,7 @@ public class Bild extends JFrame implements ActionListener {
 
 	public Bild() {
 		super("Bilderverkleinerer");
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setLocation(50, 10);
 		setSize(750, 400);
 		setVisible(true);
@@ -223,10 +224,8 @@ public class Bild extends JFrame implements ActionListener {
 			System.out.println(chooser.getSelectedFile().getName());
 			System.out.println(chooser.getCurrentDirectory().getAbsolutePath());
 
-			// For example, a current directory of C:\Bilder and a selected folder Urlaub give
-			// C:\Bilder\Urlaub.
-			suchpfad = chooser.getCurrentDirectory().getAbsolutePath() + File.separator
-					+ chooser.getSelectedFile().getName();
+			// For example, the folder Urlaub selected in C:\Bilder gives C:\Bilder\Urlaub.
+			suchpfad = chooser.getSelectedFile().getAbsolutePath();
 
 			oberflaeche();
 		}
@@ -298,6 +297,11 @@ public class Bild extends JFrame implements ActionListener {
 		 * zeigt Fortschrittbalken an
 		 * das Bild wird einzeln bearbeitete 
 		 */
+		// The thread keeps the folder, files and size of this call, even when new ones are chosen
+		// while it runs.
+		final String[] children = this.children;
+		final String suchpfad = this.suchpfad;
+		final int wert = this.wert;
 		Thread thread;
 		// The loop runs on its own thread so the event thread stays free to paint the
 		// ProgressMonitor.

@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -59,6 +60,7 @@ public class BildTest {
 	@Test
 	public void start() {
 		assertTrue(bild.isShowing());
+		assertEquals(JFrame.EXIT_ON_CLOSE, bild.getDefaultCloseOperation());
 		assertEquals("Datei", bild.getJMenuBar().getMenu(0).getText());
 		assertEquals("Info", bild.getJMenuBar().getMenu(1).getText());
 		List<String> knoepfe = new ArrayList<>();
@@ -103,6 +105,18 @@ public class BildTest {
 		});
 		warte(() -> ordner.getPath().equals(bild.pfad.getText()) ? true : null);
 		assertEquals(ordner.getPath(), bild.suchpfad);
+
+		// In eine Wurzel wie / oder C:\ wechseln und ohne Auswahl öffnen
+		File wurzel = File.listRoots()[0];
+		SwingUtilities.invokeLater(bild.ordner::doClick);
+		JFileChooser wahl2 = warte(() -> imDialog(JFileChooser.class, c -> c != wahl));
+		SwingUtilities.invokeAndWait(() -> wahl2.setCurrentDirectory(wurzel));
+		String oeffnen = wahl2.getUI().getApproveButtonText(wahl2);
+		for (JButton k : finde(wahl2, JButton.class))
+			if (oeffnen.equals(k.getText()))
+				SwingUtilities.invokeAndWait(k::doClick);
+		warte(() -> ordner.getPath().equals(bild.pfad.getText()) ? null : true);
+		assertEquals(wurzel.getPath(), bild.pfad.getText());
 	}
 
 	@Test
