@@ -111,10 +111,9 @@ public class BildTest {
 		SwingUtilities.invokeLater(bild.ordner::doClick);
 		JFileChooser wahl2 = warte(() -> imDialog(JFileChooser.class, c -> c != wahl));
 		SwingUtilities.invokeAndWait(() -> wahl2.setCurrentDirectory(wurzel));
-		String oeffnen = wahl2.getUI().getApproveButtonText(wahl2);
-		for (JButton k : finde(wahl2, JButton.class))
-			if (oeffnen.equals(k.getText()))
-				SwingUtilities.invokeAndWait(k::doClick);
+		String text = wahl2.getUI().getApproveButtonText(wahl2);
+		JButton oeffnen = imDialog(JButton.class, k -> text.equals(k.getText()));
+		SwingUtilities.invokeAndWait(oeffnen::doClick);
 		warte(() -> ordner.getPath().equals(bild.pfad.getText()) ? null : true);
 		assertEquals(wurzel.getPath(), bild.pfad.getText());
 	}
