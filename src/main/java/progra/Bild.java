@@ -90,7 +90,7 @@ public class Bild extends JFrame implements ActionListener {
 		}
 		
 		stufepix = new JComboBox();
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < fixp.length; i++){
 			stufepix.addItem(fixp[i]);
 			
 						
